@@ -1,0 +1,29 @@
+package com.evnozo.avdsmart.overlay;
+
+import com.evnozo.avdsmart.popup.AdActionListener;
+import com.evnozo.avdsmart.struct.ShareInfo;
+
+/**
+ * Default listener for plain overlays; every ad action is ignored.
+ */
+class NoopOverlayCallback implements AdActionListener
+{
+    final Overlay profile;
+
+    NoopOverlayCallback(Overlay p)
+	{
+        profile = p;
+    }
+
+    @Override
+    public void onPlayingChanged( boolean isPause ) {}
+
+    @Override
+    public void onHotspotSelected( String onclick ) {}
+
+    @Override
+    public void onHide() {}
+
+    @Override
+    public void onShare( ShareInfo s ) {}
+}

@@ -1,0 +1,61 @@
+package com.evnozo.avdsmart.popup;
+
+import com.evnozo.avdsmart.reporting.DataCallback;
+import com.evnozo.avdsmart.reporting.RequestManager;
+import com.evnozo.avdsmart.reporting.ReportManager;
+
+import org.json.JSONObject;
+
+class ConfigLoadCallback implements DataCallback {
+    final ReportManager tracker;
+    final TemplateAdBase holder;
+    final String basePath;
+
+    ConfigLoadCallback(TemplateAdBase holder, ReportManager tracker, String basePath) {
+        this.holder = holder;
+        this.tracker = tracker;
+        this.basePath = basePath;
+    }
+
+    public void onResult(Object result) {
+    }
+
+    public void onJsonResult(String id, JSONObject json) {
+        // imgurl takes precedence; bgurl is only the fallback key.
+        JSONObject node = json.optJSONObject("imgurl");
+        if (node == null) {
+            node = json.optJSONObject("bgurl");
+        }
+
+        // Only carousel configs override the size, and a missing key keeps the current value. For
+        // example, width "320" becomes 320; a non-numeric value makes parseInt throw.
+        if (holder.templateType.equals("carrousel")) {
+            String str;
+            str = json.optString("width", String.valueOf(holder.width));
+            holder.width = Integer.parseInt(str);
+            str = json.optString("height", String.valueOf(holder.height));
+            holder.height = Integer.parseInt(str);
+        }
+
+        // Without an image node no image load starts, and loadState stays processing.
+        if (node != null) {
+            node = node.optJSONObject("url");
+            holder.basePath = tracker.buildUrl(node);
+            ImageLoadCallback callback = new ImageLoadCallback(this);
+            RequestManager.getInstance().loadImage(holder.basePath, callback);
+        }
+    }
+
+    /**
+     * A string result means retry: this waits 3 s on the calling thread, then requests the same
+     * com.json again.
+     */
+    public void onStringResult(String id, String value) {
+        // Wait, then request the configuration again
+        try {
+            Thread.sleep(3 * 1000);
+        } catch (InterruptedException ignored) {
+        }
+        RequestManager.getInstance().request(basePath + "com.json", this);
+    }
+}

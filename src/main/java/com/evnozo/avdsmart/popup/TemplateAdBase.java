@@ -1,0 +1,77 @@
+package com.evnozo.avdsmart.popup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evnozo.avdsmart.callback.AVDEventListener;
+import com.evnozo.avdsmart.reporting.RequestManager;
+import com.evnozo.avdsmart.reporting.ReportManager;
+import com.evnozo.avdsmart.view.AdContentView;
+import com.evnozo.avdsmart.view.CallbackRelativeLayout;
+
+import org.json.JSONObject;
+
+public class TemplateAdBase extends AdDisplayBase {
+    LoadState loadState;
+
+    public String basePath = "";
+    public int currentIndex;
+    public int layoutHeight;
+    public int layoutWidth;
+    public int itemCount;
+    public int pageCount;
+
+    public int scrollPosition;
+    public boolean visible;
+
+    public TemplateAdBase(AVDEventListener eventListener, View anchorView) {
+        super(eventListener, anchorView);
+
+        layoutWidth = -1;
+        layoutHeight = -1;
+        currentIndex = 0;
+        loadState = LoadState.unready;
+    }
+
+    @Override
+    public CallbackRelativeLayout createView(Context context, String pid, String sid, JSONObject params, int width, int height, AdActionListener handlers) {
+        // Any failure, such as an empty dataList or an index out of range, returns null;
+        // subclasses check for that.
+        try {
+            AdData ad = (AdData) dataList.get(currentIndex);
+
+            AdContentView view = new AdContentView(context, layoutWidth, layoutHeight, ad);
+            view.set_event_callback(handlers);
+            return view;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void setTracker(ReportManager tracker) {
+        super.setTracker(tracker);
+        // The load starts at most once: it is skipped when an image already exists or a load has
+        // already begun.
+        if (drawable != null) {
+            return;
+        }
+
+        if (loadState != LoadState.unready) {
+            return;
+        }
+
+        loadState = LoadState.processing;
+        AdData ad = (AdData) dataList.get(currentIndex);
+        // The ad's type is used as the config base path, so type "x/" requests "x/com.json".
+        String basePath = ad.type;
+
+        // When type is empty or a path was already resolved, no request is sent and loadState
+        // stays processing.
+        if (!basePath.equals("") && this.basePath.equals("")) {
+            String url = basePath + "com.json";
+            ConfigLoadCallback callback = new ConfigLoadCallback(this, tracker, basePath);
+            RequestManager.getInstance().request(url, callback);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.evnozo.avdsmart.reporting;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+
+import org.apache.http.Header;
+
+/**
+ * Decodes the body into a Drawable and hands it to the task's callback. Failures go to
+ * onStringLoaded instead.
+ */
+class DrawableResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDFrODAopaIWah {
+    final DrawableLoadTask task;
+
+    DrawableResponseHandler(DrawableLoadTask task, String[] contentType) {
+        super(contentType);
+        this.task = task;
+    }
+
+    @Override
+    public void AVDUOvxQuLiEVkg(int i, Header[] headers, byte[] bytes) {
+        Log.d("utils", "get drawable from " + task.url + " success");
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+        // createFromStream returns null when the bytes cannot be decoded, and that null is passed
+        // on.
+        Drawable drawable = Drawable.createFromStream(byteArrayInputStream, "drawable");
+        task.callback.onDrawableLoaded(task.url, drawable);
+    }
+
+    @Override
+    public void AVDUOvxQuLiEVkg(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        // Failure arrives as a message string rather than a drawable, so listeners must handle
+        // both methods.
+        task.callback.onStringLoaded(task.url, "get drawable from " + task.url + " failed");
+        Log.d("utils", "get drawable from " + task.url + " onFailure");
+    }
+}

@@ -1,0 +1,17 @@
+package com.evnozo.avdsmart.view;
+
+class JavascriptRunner implements Runnable
+{
+	final WebHostActivity webHost;
+	final String script;
+
+	JavascriptRunner(WebHostActivity webHst, String scriptstring)
+	{
+		webHost = webHst; script = scriptstring;
+	}
+
+    /**
+     * The javascript: prefix makes loadUrl treat script as code to run.
+     */
+    public void run() { webHost.loadUrl("javascript:" + script); }
+}

@@ -1,0 +1,13 @@
+package com.evnozo.avdsmart.view;
+
+import java.util.TimerTask;
+
+class WebHostTimerTask extends TimerTask
+{
+	final WebHostActivity activity;
+
+	WebHostTimerTask(WebHostActivity avdIFrame) { activity = avdIFrame; }
+
+    @Override
+    public void run() { activity.host.runOnUiThread(new UiCancelRunnable(this)); }
+}
