@@ -48,11 +48,11 @@ class InteractionTicker implements Runnable
 							{
 								// The listener decides pretip visibility; "pretip_show" fires only
 								// on a hidden-to-visible change, as updateBounds reports it.
-								if (sdk.overlayListener.onScroll( tick ))
+								if (sdk.overlayListener.isInHotspot( tick ))
 								{
 									if (sdk.pretipPopup.updateBounds( sdk.anchorRect.left + sdk.pretip.offsetX, sdk.anchorRect.top + sdk.pretip.offsetY, sdk.pretip.width, sdk.pretip.height, sdk.pretip.drawable))
 									{
-										sdk.overlayListener.onEvent( "pretip_show" );
+										sdk.overlayListener.reportEvent( "pretip_show" );
 									}
 								}
 								else
@@ -60,7 +60,7 @@ class InteractionTicker implements Runnable
 									// Hide event only if it was visible; 1x1 is the hidden size.
 									if( sdk.pretipPopup.hasSize() )
 									{
-										sdk.overlayListener.onEvent( "pretip_hide" );
+										sdk.overlayListener.reportEvent( "pretip_hide" );
 									}
 									sdk.pretipPopup.update( 0, 0, 1, 1 );
 								}

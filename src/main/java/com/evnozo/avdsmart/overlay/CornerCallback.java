@@ -24,7 +24,7 @@ class CornerCallback implements AdActionListener
 		items				= o;
 	}
 	
-	public void onPlayingChanged( boolean isPause )
+	public void onPauseChanged( boolean isPause )
 	{
 		if( isPause )
 		{
@@ -36,7 +36,7 @@ class CornerCallback implements AdActionListener
 		}
 	}
 	
-	public void onHotspotSelected( String onclick )
+	public void onAction( String onclick )
 	{
 		Log.d( "corner", "quit corner!" );
 		// Nulling the popup makes the overlay's onScroll skip it from now on.
@@ -54,7 +54,7 @@ class CornerCallback implements AdActionListener
 
 	}
 	
-	public void onHide()
+	public void onClose()
 	{
 		Log.d( "corner", "loading webview timeout!" );
 	}

@@ -16,13 +16,13 @@ class NoopOverlayCallback implements AdActionListener
     }
 
     @Override
-    public void onPlayingChanged( boolean isPause ) {}
+    public void onPauseChanged( boolean isPause ) {}
 
     @Override
-    public void onHotspotSelected( String onclick ) {}
+    public void onAction( String onclick ) {}
 
     @Override
-    public void onHide() {}
+    public void onClose() {}
 
     @Override
     public void onShare( ShareInfo s ) {}

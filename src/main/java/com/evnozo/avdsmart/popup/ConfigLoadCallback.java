@@ -27,9 +27,9 @@ class ConfigLoadCallback implements DataCallback {
             node = json.optJSONObject("bgurl");
         }
 
-        // Only carousel configs override the size, and a missing key keeps the current value. For
-        // example, width "320" becomes 320; a non-numeric value makes parseInt throw.
-        if (holder.templateType.equals("carrousel")) {
+        // Carousel and prompter configs set the size, and a missing key keeps the current value.
+        // For example, width "320" becomes 320; a non-numeric value makes parseInt throw.
+        if (holder.templateType.equals("carrousel") || holder.templateType.equals("prompter")) {
             String str;
             str = json.optString("width", String.valueOf(holder.width));
             holder.width = Integer.parseInt(str);
@@ -42,7 +42,7 @@ class ConfigLoadCallback implements DataCallback {
             node = node.optJSONObject("url");
             holder.basePath = tracker.buildUrl(node);
             ImageLoadCallback callback = new ImageLoadCallback(this);
-            RequestManager.getInstance().loadImage(holder.basePath, callback);
+            RequestManager.getInstance().requestDrawable(holder.basePath, callback);
         }
     }
 
@@ -56,6 +56,6 @@ class ConfigLoadCallback implements DataCallback {
             Thread.sleep(3 * 1000);
         } catch (InterruptedException ignored) {
         }
-        RequestManager.getInstance().request(basePath + "com.json", this);
+        RequestManager.getInstance().requestJson(basePath + "com.json", this);
     }
 }

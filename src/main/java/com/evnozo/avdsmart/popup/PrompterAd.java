@@ -22,7 +22,7 @@ public class PrompterAd extends TemplateAdBase {
         // attached only to a view that was built.
         CallbackRelativeLayout view = super.createView(context, pid, sid, params, width, height, handlers);
         if (view != null) {
-            view.setOnClickListener(new PrompterClickHandler(this, pid, context, params, sid));
+            view.setOnClickListener(new TemplateClickHandler(this, pid, context, params, sid));
         }
 
         return view;

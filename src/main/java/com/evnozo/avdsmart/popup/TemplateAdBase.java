@@ -23,6 +23,9 @@ public class TemplateAdBase extends AdDisplayBase {
 
     public int scrollPosition;
     public boolean visible;
+    /* where the popup sits, from the video's top left */
+    public int offsetX;
+    public int offsetY;
 
     public TemplateAdBase(AVDEventListener eventListener, View anchorView) {
         super(eventListener, anchorView);
@@ -71,7 +74,7 @@ public class TemplateAdBase extends AdDisplayBase {
         if (!basePath.equals("") && this.basePath.equals("")) {
             String url = basePath + "com.json";
             ConfigLoadCallback callback = new ConfigLoadCallback(this, tracker, basePath);
-            RequestManager.getInstance().request(url, callback);
+            RequestManager.getInstance().requestJson(url, callback);
         }
     }
 }

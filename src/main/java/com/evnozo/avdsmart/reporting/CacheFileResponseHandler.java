@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Writes the downloaded bytes to loader.cacheDir + fileName, then records that file in
  * loader.resources under fileName, tagged with cacheKey.
  */
-class CacheFileResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDFrODAopaIWah {
+class CacheFileResponseHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
 
     final ResourceCache loader;
     final String fileName;
@@ -27,7 +27,7 @@ class CacheFileResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukk
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         try {
             // The path is plain concatenation, so cacheDir must already end with a separator.
             FileOutputStream fileOutputStream = new FileOutputStream(loader.cacheDir + fileName);
@@ -40,7 +40,7 @@ class CacheFileResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukk
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // Let's retry here
         try {
             // Waits 5000 ms on the calling thread, then requests loader.baseUrl + fileName again
@@ -49,6 +49,6 @@ class CacheFileResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukk
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        ResourceCache.httpClient.AVDUOvxQuLiEVkg(loader.baseUrl + fileName, this);
+        ResourceCache.httpClient.get(loader.baseUrl + fileName, this);
     }
 }

@@ -17,7 +17,7 @@ class DrawableLoadTask implements Runnable {
         // Only JPEG and PNG content types are passed to the handler, and the decoded drawable goes
         // to callback.
         DrawableResponseHandler handler = new DrawableResponseHandler(this, new String[]{"image/jpeg", "image/png"});
-        requestManager.client.AVDUOvxQuLiEVkg(url, handler);
+        requestManager.client.get(url, handler);
     }
 
 }

@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Decodes the body into a Drawable and hands it to the task's callback. Failures go to
  * onStringLoaded instead.
  */
-class DrawableResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDFrODAopaIWah {
+class DrawableResponseHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
     final DrawableLoadTask task;
 
     DrawableResponseHandler(DrawableLoadTask task, String[] contentType) {
@@ -20,7 +20,7 @@ class DrawableResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkN
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         Log.d("utils", "get drawable from " + task.url + " success");
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         // createFromStream returns null when the bytes cannot be decoded, and that null is passed
@@ -30,7 +30,7 @@ class DrawableResponseHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkN
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // Failure arrives as a message string rather than a drawable, so listeners must handle
         // both methods.
         task.callback.onStringLoaded(task.url, "get drawable from " + task.url + " failed");

@@ -18,9 +18,9 @@ class JsonRequestTask implements Runnable {
     public void run() {
         // Runs on the Handler's thread. The response goes to JsonCharsetHandler, which is given
         // this task for its url and callback.
-        com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDESMKwHQgLcXo charsetHandler = new JsonCharsetHandler(this);
-        Log.w("charset","charset in json handler" + charsetHandler.AVDDDZPXJRweHHv());
-        requestManager.client.AVDUOvxQuLiEVkg(url, charsetHandler);
+        com.loopj.android.http.JsonHttpResponseHandler charsetHandler = new JsonCharsetHandler(this);
+        Log.w("charset","charset in json handler" + charsetHandler.getCharset());
+        requestManager.client.get(url, charsetHandler);
     }
 
 }

@@ -70,7 +70,7 @@ public class ReportManager {
             fetchState.loaded -= prompterInterval;
             if(fetchState.loaded < 0) fetchState.loaded = 0;
 
-            fetchState.total = Integer.parseInt(matcher.group(1));
+            fetchState.total = Integer.parseInt(matcher.group(2));
             if(fetchState.total < 0) fetchState.total = 0;
             hotspotIntervals.add(fetchState);
         }

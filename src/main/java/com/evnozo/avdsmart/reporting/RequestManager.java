@@ -10,7 +10,7 @@ import android.os.Looper;
  */
 public class RequestManager {
 
-    com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDMfzyTAgSSyBM client = new com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDMfzyTAgSSyBM();
+    com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
     private static RequestManager instance = null;
     public boolean enabled = false;
     private Handler handler;
@@ -38,12 +38,14 @@ public class RequestManager {
     }
 
     private RequestManager() {
-        client.AVDUOvxQuLiEVkg(true);
-        client.AVDUOvxQuLiEVkg(30000);
+        client.setEnableRedirects(true);
+        client.setTimeout(30000);
+        // ReportManager encodes its parameters itself; the client must send them as they are.
+        client.setURLEncodingEnabled(false);
     }
 
     public void init(Context context) {
-        client.AVDUOvxQuLiEVkg(context, true);
+        client.cancelRequests(context, true);
     }
 
     public void requestJson(String url, DataCallback callback) {

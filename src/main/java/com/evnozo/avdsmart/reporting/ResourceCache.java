@@ -3,7 +3,7 @@ package com.evnozo.avdsmart.reporting;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDMfzyTAgSSyBM;
+import com.loopj.android.http.AsyncHttpClient;
 import com.evnozo.avdsmart.struct.CachedResource;
 import com.evnozo.avdsmart.struct.HexUtils;
 
@@ -18,7 +18,9 @@ import java.util.Map;
 public class ResourceCache {
     private static ResourceCache _instance = null;
 
-    static AVDMfzyTAgSSyBM httpClient = new AVDMfzyTAgSSyBM();
+    static AsyncHttpClient httpClient = new AsyncHttpClient();
+    // The resource host; the avdsmart.host setting points it elsewhere, such as a local server.
+    static final String CHECK_URL = System.getProperty("avdsmart.host", "http://www.sdk-host.example") + "/appsource/checkver.php?vendor=client";
 
     Map resources = new HashMap();
     String baseUrl;
@@ -71,14 +73,14 @@ public class ResourceCache {
     }
 
     public void checkVersion() {
-        httpClient.AVDUOvxQuLiEVkg(5000);
+        httpClient.setTimeout(5000);
         VersionCheckHandler h = new VersionCheckHandler(this);
-        httpClient.AVDUOvxQuLiEVkg("http://www.sdk-host.example/appsource/checkver.php?vendor=client", h);
+        httpClient.get(CHECK_URL, h);
     }
 
     final void downloadResource(final String resName, String resHash) {
-        FetchHandler handler = new FetchHandler(this, resName, resHash);
-        httpClient.AVDUOvxQuLiEVkg(baseUrl + resName, handler);
+        CacheFileResponseHandler handler = new CacheFileResponseHandler(this, resName, resHash);
+        httpClient.get(baseUrl + resName, handler);
     }
 
     public Drawable getDrawable(String resName) {

@@ -2,7 +2,7 @@ package com.evnozo.avdsmart.reporting;
 
 import android.util.Log;
 
-import com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDEsiEpIxmBpLe;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 class StringRequestTask implements Runnable {
     final RequestManager requestManager;
@@ -19,8 +19,8 @@ class StringRequestTask implements Runnable {
     public void run() {
         // The response goes to StringResponseHandler, which is given this task. The log line only
         // records the handler's value before the request is sent.
-        AVDEsiEpIxmBpLe charsetHandler = new StringResponseHandler(this);
-        Log.w("charset", "charset in string handler" + charsetHandler.AVDDDZPXJRweHHv());
-        requestManager.client.AVDUOvxQuLiEVkg(url, charsetHandler);
+        TextHttpResponseHandler charsetHandler = new StringResponseHandler(this);
+        Log.w("charset", "charset in string handler" + charsetHandler.getCharset());
+        requestManager.client.get(url, charsetHandler);
     }
 }

@@ -2,11 +2,11 @@ package com.evnozo.avdsmart.reporting;
 
 import android.util.Log;
 
-import com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDEsiEpIxmBpLe;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class StringResponseHandler extends AVDEsiEpIxmBpLe {
+class StringResponseHandler extends TextHttpResponseHandler {
 
     final StringRequestTask task;
 
@@ -15,15 +15,15 @@ class StringResponseHandler extends AVDEsiEpIxmBpLe {
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, String s, Throwable throwable) {
-        task.callback.onStringFailed(task.url, s);
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        task.callback.onFailure(task.url, s);
         Log.d("utils", "get string from " + task.url + " onFailure");
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, String s) {
+    public void onSuccess(int i, Header[] headers, String s) {
         Log.d("utils", "get string from " + task.url + " success");
-        task.callback.onStringLoaded(task.url, s);
+        task.callback.onSuccess(task.url, s);
     }
 
 }

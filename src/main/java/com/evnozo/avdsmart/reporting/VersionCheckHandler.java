@@ -8,7 +8,7 @@ import com.evnozo.avdsmart.struct.CachedResource;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class VersionCheckHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDESMKwHQgLcXo {
+class VersionCheckHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final ResourceCache cache;
 
     VersionCheckHandler(ResourceCache resourceCache) {
@@ -16,7 +16,7 @@ class VersionCheckHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
 
         cache.baseUrl = jsonObject.optString("url");
         String backOverHash = jsonObject.optString("back_over.png");
@@ -45,14 +45,14 @@ class VersionCheckHandler extends com.AVDjHrukkNkTf.AVDjHrukkNkTf.AVDjHrukkNkTf.
     }
 
     @Override
-    public void AVDUOvxQuLiEVkg(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         try {
             Thread.sleep(5000);
 
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        ResourceCache.httpClient.AVDUOvxQuLiEVkg("http://www.sdk-host.example/appsource/checkver.php?vendor=client", this);
+        ResourceCache.httpClient.get(ResourceCache.CHECK_URL, this);
     }
 
 }

@@ -2,10 +2,10 @@ package com.evnozo.avdsmart.view;
 
 class JavascriptRunner implements Runnable
 {
-	final WebHostActivity webHost;
+	final AdWebView webHost;
 	final String script;
 
-	JavascriptRunner(WebHostActivity webHst, String scriptstring)
+	JavascriptRunner(AdWebView webHst, String scriptstring)
 	{
 		webHost = webHst; script = scriptstring;
 	}

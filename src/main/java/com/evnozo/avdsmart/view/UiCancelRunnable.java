@@ -8,9 +8,9 @@ class UiCancelRunnable implements Runnable
 
     public void run()
 	{
-		// Mark stopped before cancelling the timer and firing onCancel.
+		// Mark stopped before cancelling the timer and firing the close.
 		task.activity.running = false;
 		task.activity.timer.cancel();
-		task.activity.callback.onCancel();
+		task.activity.eventCallback.onClose();
 	}
 }

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class WebHostTimerTask extends TimerTask
 {
-	final WebHostActivity activity;
+	final AdWebView activity;
 
-	WebHostTimerTask(WebHostActivity avdIFrame) { activity = avdIFrame; }
+	WebHostTimerTask(AdWebView avdIFrame) { activity = avdIFrame; }
 
     @Override
     public void run() { activity.host.runOnUiThread(new UiCancelRunnable(this)); }
