@@ -123,7 +123,7 @@ public class DemoVideoActivityTest {
         return ad;
     }
 
-    static PopupWindow page(PrompterAd ad) throws Exception {
+    static PopupWindow page(AdDisplayBase ad) throws Exception {
         return (PopupWindow) DemoRun.field(AdDisplayBase.class, ad, "popupWindow");
     }
 
@@ -136,6 +136,10 @@ public class DemoVideoActivityTest {
         assertEquals("hidden (1x1)", describe(window("pretip")));
         // the carousel's size and image come from its com.json, through bgurl
         assertEquals("at 190,64 size 120x90", describe(window("carousel")));
+        sdk.carouselPopup.getContentView().performClick();
+        assertFalse(player.isPlaying());
+        ((AdWebView) page(sdk.carousel).getContentView()).close();
+        assertEquals(1, reports("carousel_close_click").size());
     }
 
     @Test
@@ -242,8 +246,7 @@ public class DemoVideoActivityTest {
         PrompterAd ad = prompter(new Host(activity));
         ad.show(activity, new JSONObject(), "p-1", "s-1");
         PopupWindow page = page(ad);
-        Thread.sleep(5200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !page.isShowing());
         assertFalse(page.isShowing());
         assertFalse(RequestManager.getInstance().enabled);
         assertTrue(player.isPlaying());
@@ -296,6 +299,8 @@ public class DemoVideoActivityTest {
         }, activity.findViewById(android.R.id.content), DemoVideoActivity.SERVER_URL);
         assertEquals(AVDReturn.AVDSuccess, other.avd_start(new VideoInfo("g", "no-such-video", 1000, rect)));
         waitFor(() -> !host.isEmpty());
-        assertEquals(List.of("on_exit AVDExitNoContent"), host);
+        other.avd_start(new VideoInfo("g", "empty", 1000, rect));
+        waitFor(() -> host.size() == 2);
+        assertEquals(List.of("on_exit AVDExitNoContent", "on_exit AVDExitNoContent"), host);
     }
 }
