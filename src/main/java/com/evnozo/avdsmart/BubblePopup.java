@@ -32,7 +32,7 @@ public class BubblePopup extends PopupWindow
 				int oh = getHeight();
 				super.update( x, y, w, h );
 				// Example: old 1x1, new 200x80 gives true; 200x80 to 200x80 gives false.
-				return (ow <= 1 || oh <= 1) && (w > 1 || h > 1);
+				return (ow <= 1 || oh <= 1) && (w > 1 && h > 1);
 		}
 		
 		public boolean hasSize()

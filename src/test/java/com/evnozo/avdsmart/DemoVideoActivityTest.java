@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 
 import adserver.AdServerStub;
 
+import com.evnozo.avdsmart.overlay.Overlay;
+import com.evnozo.avdsmart.overlay.OverlayPoint;
 import com.evnozo.avdsmart.popup.AdData;
 import com.evnozo.avdsmart.popup.AdDisplayBase;
 import com.evnozo.avdsmart.popup.PrompterAd;
@@ -158,6 +160,9 @@ public class DemoVideoActivityTest {
 
     @Test
     public void pathOverlayFollowsItsPointsAndReportsItsShow() throws Exception {
+        // a point's width and height span from its position
+        Object first = ((List<?>) DemoRun.field(Overlay.class, sdk.overlays.get(0), "points")).get(0);
+        assertEquals(new Rect(10, 10, 90, 50), DemoRun.field(OverlayPoint.class, first, "bounds"));
         playTo(1500);
         assertEquals("hidden (1x1)", describe(window("path overlay")));
         playTo(4000);

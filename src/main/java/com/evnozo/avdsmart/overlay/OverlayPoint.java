@@ -17,6 +17,6 @@ public class OverlayPoint
 	public OverlayPoint( int timeX, int x, int y, int w, int h )
 	{
 		this.x				= timeX;
-		bounds				= new Rect( x, y, w, h );
+		bounds				= new Rect( x, y, x + w, y + h );
 	}
 }

@@ -31,8 +31,11 @@ class CacheFileResponseHandler extends com.loopj.android.http.BinaryHttpResponse
         try {
             // The path is plain concatenation, so cacheDir must already end with a separator.
             FileOutputStream fileOutputStream = new FileOutputStream(loader.cacheDir + fileName);
-            fileOutputStream.write(bytes);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bytes);
+            } finally {
+                fileOutputStream.close();
+            }
             loader.resources.put(fileName, new CachedResource(cacheKey, new BitmapDrawable(loader.cacheDir + fileName)));
         } catch (IOException e) {
             e.printStackTrace();

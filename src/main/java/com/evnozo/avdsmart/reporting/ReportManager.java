@@ -125,6 +125,9 @@ public class ReportManager {
     public void reportClick(String eventType, String hotspotId, String invideoId, String p3infoId, String formatedTime) {
         // An encoding failure, including a null argument, stops appending at that point, and the
         // url is still sent with the parameters built so far.
+        if(monitorUrl == null)
+            return;
+
         String requestUrl = buildEventUrl(eventType);
 
         try {
