@@ -73,7 +73,7 @@ public class DemoRun {
             for (String r : server.reports().subList(reports, server.reports().size())) print(at, "report " + r);
             reports = server.reports().size();
 
-            PopupWindow page = windows(sdk).get("full ad page");
+            PopupWindow page = windows.get("full ad page");
             if (page != null && pageOpened == 0) {
                 WebView web = webView(page);
                 String url = shadowOf(web).getLastLoadedUrl();
