@@ -1,9 +1,9 @@
 package com.evnozo.avdsmart.reporting;
 
 class FetchState {
-    final ReportManager client;
-    int loaded;
-    int total;
+    final ReportManager reportManager;
+    int start;
+    int end;
 
-    FetchState(ReportManager reportManager) { client = reportManager; }
+    FetchState(ReportManager reportManager) { this.reportManager = reportManager; }
 }

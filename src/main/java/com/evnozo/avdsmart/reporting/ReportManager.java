@@ -60,21 +60,21 @@ public class ReportManager {
         // optString yields empty text for a missing key, and parseInt then throws
         // NumberFormatException.
         int prompterInterval = Integer.parseInt(obj.optString("prompter_interval"));  // in seconds
-        String _hotspotIntervals = obj.optString("hotspots_interval");
+        String intervalText = obj.optString("hotspots_interval");
         // Each [a,b] pair starts a window at a minus prompter_interval, floored at 0. With [30,45]
         // and an interval of 10, the start is 20.
-        Matcher matcher = Pattern.compile("\\[([0-9]+),([0-9]+)\\]").matcher(_hotspotIntervals);
+        Matcher matcher = Pattern.compile("\\[([0-9]+),([0-9]+)\\]").matcher(intervalText);
         while(matcher.find()) {
-            FetchState fetchState = new FetchState(this);
-            fetchState.loaded  = Integer.parseInt(matcher.group(1));
-            fetchState.loaded -= prompterInterval;
-            if(fetchState.loaded < 0) fetchState.loaded = 0;
+            FetchState window = new FetchState(this);
+            window.start  = Integer.parseInt(matcher.group(1));
+            window.start -= prompterInterval;
+            if(window.start < 0) window.start = 0;
 
-            fetchState.total = Integer.parseInt(matcher.group(2));
-            if(fetchState.total < 0) fetchState.total = 0;
-            hotspotIntervals.add(fetchState);
+            window.end = Integer.parseInt(matcher.group(2));
+            if(window.end < 0) window.end = 0;
+            hotspotIntervals.add(window);
         }
-        return _hotspotIntervals;
+        return intervalText;
     }
 
     /**
@@ -82,10 +82,10 @@ public class ReportManager {
      * inclusive, so 20999 ms counts as second 20.
      */
     public boolean isInHotspot(int playPosition) {  //in MS
-        int _position = playPosition / 1000;
+        int seconds = playPosition / 1000;
         for(Object item: hotspotIntervals) {
-            FetchState fetchState = (FetchState)item;
-            if(_position >= fetchState.loaded && _position <= fetchState.total)
+            FetchState window = (FetchState)item;
+            if(seconds >= window.start && seconds <= window.end)
                 return true;
         }
         return false;
