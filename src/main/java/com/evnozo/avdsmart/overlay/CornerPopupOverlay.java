@@ -33,7 +33,7 @@ public class CornerPopupOverlay extends Overlay
 		{
 			// Visible only for ticks from the first to the last point, inclusive; outside that
 			// range it is shrunk to 1x1.
-			if( (tick < minX() || tick > maxX()) )
+			if( (tick < minTime() || tick > maxTime()) )
 			{
 				popup.update( 1, 1 );
 			}

@@ -57,7 +57,7 @@ public class Overlay
 		int lastX, lastY, lastT;
 		lastX = p.screenX = p.bounds.left + offsetX + anchorRect.left;
 		lastY = p.screenY = p.bounds.top + offsetY + anchorRect.top;
-		lastT = p.x;
+		lastT = p.time;
 		p.slopeX = 0.0F;
 		p.slopeY = 0.0F;
 
@@ -69,11 +69,11 @@ public class Overlay
 			p.screenY           = p.bounds.top + offsetY + anchorRect.top;
 			// Slope is time per pixel and is inverted in onScroll. Example: screenX 100 at t 0 to
 			// 300 at t 50 gives 0.25.
-			p.slopeX            = p.screenX == lastX ? 0 : ((float) (p.x - lastT)) / (p.screenX - lastX);
-			p.slopeY            = p.screenY == lastY ? 0 : ((float) (p.x - lastT)) / (p.screenY - lastY);
+			p.slopeX            = p.screenX == lastX ? 0 : ((float) (p.time - lastT)) / (p.screenX - lastX);
+			p.slopeY            = p.screenY == lastY ? 0 : ((float) (p.time - lastT)) / (p.screenY - lastY);
 			lastX               = p.screenX;
 			lastY               = p.screenY;
-			lastT               = p.x;
+			lastT               = p.time;
 		}
 	}
 	
@@ -92,11 +92,11 @@ public class Overlay
 		}
 	}
 	
-	protected int minX()
-	{ return points.get( 0 ).x; }
+	protected int minTime()
+	{ return points.get( 0 ).time; }
 
-	protected int maxX()
-	{ return points.lastElement().x; }
+	protected int maxTime()
+	{ return points.lastElement().time; }
 
 	public void refresh()
 	{
@@ -110,7 +110,7 @@ public class Overlay
 		if( popup != null )
 		{
 			// Before the first point's time the popup stays hidden at 1x1.
-			if (tick < minX())
+			if (tick < minTime())
 			{
 				popup.update( 1, 1 );
 			}
@@ -121,13 +121,13 @@ public class Overlay
 					OverlayPoint first = points.get( 0 );
 					int lastX = first.screenX;
 					int lastY = first.screenY;
-					int lastT = first.x;
+					int lastT = first.time;
 					for (int i = 1; i < points.size(); i++)
 					{
 						OverlayPoint p = points.get( i );
 						int x = p.screenX;
 						int y = p.screenY;
-						int t = p.x;
+						int t = p.time;
 						if (tick < t)
 						{
 							// Linear interpolation inside the segment. With the example above,

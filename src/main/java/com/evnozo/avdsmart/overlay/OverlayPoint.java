@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 public class OverlayPoint
 {
-	int x;
+	int time;
 	Rect bounds;
 	int screenX;
 	int screenY;
@@ -12,11 +12,11 @@ public class OverlayPoint
 	float slopeY;
 	
 	/**
-	 * timeX is the time key; screen position and slopes are filled in later by Overlay.show.
+	 * time is the key; screen position and slopes are filled in later by Overlay.show.
 	 */
-	public OverlayPoint( int timeX, int x, int y, int w, int h )
+	public OverlayPoint( int time, int x, int y, int w, int h )
 	{
-		this.x				= timeX;
+		this.time			= time;
 		bounds				= new Rect( x, y, x + w, y + h );
 	}
 }
