@@ -173,7 +173,7 @@ public class SmartSDK implements DataCallback
 		ad.offsetX		= template.optInt( "offset_x" );
 		ad.offsetY		= template.optInt( "offset_y" );
 		AdData data		= new AdData();
-		data.type		= overlayListener.buildUrl( template.optJSONObject( "path" ) );
+		data.path		= overlayListener.buildUrl( template.optJSONObject( "path" ) );
 		data.title		= template.optString( "title" );
 		ad.dataList.add( data );
 		ad.setTracker( overlayListener );

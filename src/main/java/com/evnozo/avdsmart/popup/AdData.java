@@ -6,7 +6,7 @@ public class AdData {
     /**
      * Empty by default; TemplateAdBase reads this as a config path and skips loading when empty.
      */
-    public String type = "";
+    public String path = "";
     public int width;
     public int height;
     public int duration;

@@ -40,9 +40,9 @@ class ConfigLoadCallback implements DataCallback {
         // Without an image node no image load starts, and loadState stays processing.
         if (node != null) {
             node = node.optJSONObject("url");
-            holder.basePath = tracker.buildUrl(node);
+            holder.imageUrl = tracker.buildUrl(node);
             ImageLoadCallback callback = new ImageLoadCallback(this);
-            RequestManager.getInstance().requestDrawable(holder.basePath, callback);
+            RequestManager.getInstance().requestDrawable(holder.imageUrl, callback);
         }
     }
 

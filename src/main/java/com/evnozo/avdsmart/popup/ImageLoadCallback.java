@@ -31,6 +31,6 @@ class ImageLoadCallback implements ResourceListener {
             Thread.sleep(3 * 1000);
         } catch (InterruptedException ignored) {
         }
-        RequestManager.getInstance().requestDrawable(parent.holder.basePath, this);
+        RequestManager.getInstance().requestDrawable(parent.holder.imageUrl, this);
     }
 }

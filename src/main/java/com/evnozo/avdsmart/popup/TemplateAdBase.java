@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class TemplateAdBase extends AdDisplayBase {
     LoadState loadState;
 
-    public String basePath = "";
+    public String imageUrl = "";
     public int currentIndex;
     public int layoutHeight;
     public int layoutWidth;
@@ -66,12 +66,12 @@ public class TemplateAdBase extends AdDisplayBase {
 
         loadState = LoadState.processing;
         AdData ad = (AdData) dataList.get(currentIndex);
-        // The ad's type is used as the config base path, so type "x/" requests "x/com.json".
-        String basePath = ad.type;
+        // The ad's path is the config's base path, so path "x/" requests "x/com.json".
+        String basePath = ad.path;
 
-        // When type is empty or a path was already resolved, no request is sent and loadState
-        // stays processing.
-        if (!basePath.equals("") && this.basePath.equals("")) {
+        // When the path is empty or an image url was already resolved, no request is sent and
+        // loadState stays processing.
+        if (!basePath.equals("") && imageUrl.equals("")) {
             String url = basePath + "com.json";
             ConfigLoadCallback callback = new ConfigLoadCallback(this, tracker, basePath);
             RequestManager.getInstance().requestJson(url, callback);

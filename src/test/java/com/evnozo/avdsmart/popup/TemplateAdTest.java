@@ -26,7 +26,7 @@ public class TemplateAdTest {
         PrompterAd ad = new PrompterAd(null, null);
         ad.templateType = "prompter";
         AdData data = new AdData();
-        data.type = path;
+        data.path = path;
         ad.dataList.add(data);
         RequestManager.getInstance().prepareHandler();
         ad.setTracker(tracker);
