@@ -42,17 +42,17 @@ class InteractionTicker implements Runnable
 					}
 					if( sdk.pretipPopup != null )
 					{
-						if (sdk.overlayListener != null)
+						if (sdk.tracker != null)
 						{
 							try
 							{
 								// The listener decides pretip visibility; "pretip_show" fires only
 								// on a hidden-to-visible change, as updateBounds reports it.
-								if (sdk.overlayListener.isInHotspot( tick ))
+								if (sdk.tracker.isInHotspot( tick ))
 								{
 									if (sdk.pretipPopup.updateBounds( sdk.anchorRect.left + sdk.pretip.offsetX, sdk.anchorRect.top + sdk.pretip.offsetY, sdk.pretip.width, sdk.pretip.height, sdk.pretip.drawable))
 									{
-										sdk.overlayListener.reportEvent( "pretip_show" );
+										sdk.tracker.reportEvent( "pretip_show" );
 									}
 								}
 								else
@@ -60,7 +60,7 @@ class InteractionTicker implements Runnable
 									// Hide event only if it was visible; 1x1 is the hidden size.
 									if( sdk.pretipPopup.hasSize() )
 									{
-										sdk.overlayListener.reportEvent( "pretip_hide" );
+										sdk.tracker.reportEvent( "pretip_hide" );
 									}
 									sdk.pretipPopup.update( 0, 0, 1, 1 );
 								}

@@ -52,7 +52,7 @@ public class SmartSDK implements DataCallback
 	Rect anchorRect;
 	long duration;
 	/* the SDK's ReportManager: its hotspot windows decide the pretip, and it sends the reports */
-	ReportManager overlayListener;
+	ReportManager tracker;
 	private final Handler ticker = new Handler( Looper.getMainLooper() );
 	private final PrompterSet prompterTypes = new PrompterSet( this );
 
@@ -76,7 +76,7 @@ public class SmartSDK implements DataCallback
 		RequestManager.getInstance().prepareHandler();
 		RequestManager.getInstance().init( activity );
 		ResourceCache.getInstance();
-		overlayListener = new ReportManager();
+		tracker = new ReportManager();
 		RequestManager.getInstance().requestJson( serverUrl + "config/" + info.m_video_id + ".json", this );
 		return AVDReturn.AVDSuccess;
 	}
@@ -120,7 +120,7 @@ public class SmartSDK implements DataCallback
 	@Override
 	public synchronized void onJsonResult( String url, JSONObject config )
 	{
-		overlayListener.parseConfig( config );
+		tracker.parseConfig( config );
 		JSONArray hotspots	= config.has( "hotspots" ) ? config.optJSONArray( "hotspots" ) : new JSONArray();
 		JSONArray templates	= config.has( "templates" ) ? config.optJSONArray( "templates" ) : new JSONArray();
 		if( hotspots.length() + templates.length() == 0 )
@@ -150,9 +150,9 @@ public class SmartSDK implements DataCallback
 		parent.templateType	= p.optString( "type" );
 		parent.width		= p.optInt( "width" );
 		parent.height		= p.optInt( "height" );
-		parent.setTracker( overlayListener );
+		parent.setTracker( tracker );
 		String name = hotspot.optString( "name" ), id = hotspot.optString( "id" );
-		Overlay ol = hotspot.optBoolean( "corner" ) ? new CornerPopupOverlay( anchorRect, name, id, overlayListener ) : new Overlay( anchorRect, name, id, overlayListener );
+		Overlay ol = hotspot.optBoolean( "corner" ) ? new CornerPopupOverlay( anchorRect, name, id, tracker ) : new Overlay( anchorRect, name, id, tracker );
 		ol.attach( parent, hotspot.optInt( "offset_x" ), hotspot.optInt( "offset_y" ) );
 		JSONArray points = hotspot.optJSONArray( "points" );
 		for( int i = 0; i < points.length(); i++ )
@@ -173,10 +173,10 @@ public class SmartSDK implements DataCallback
 		ad.offsetX		= template.optInt( "offset_x" );
 		ad.offsetY		= template.optInt( "offset_y" );
 		AdData data		= new AdData();
-		data.path		= overlayListener.buildUrl( template.optJSONObject( "path" ) );
+		data.path		= tracker.buildUrl( template.optJSONObject( "path" ) );
 		data.title		= template.optString( "title" );
 		ad.dataList.add( data );
-		ad.setTracker( overlayListener );
+		ad.setTracker( tracker );
 		BubblePopup popup = new BubblePopup( activity, ad.createView( activity, template.optString( "name" ), template.optString( "id" ), template.optJSONObject( "items" ), ad.width, ad.height, new NoopOverlayListener( this ) ) );
 		popup.showAtLocation( anchorView, Gravity.NO_GRAVITY, 0, 0 );
 		popup.update( 0, 0, 1, 1 );

@@ -121,7 +121,7 @@ public class DemoVideoActivityTest {
         PrompterAd ad = new PrompterAd(host, activity.findViewById(android.R.id.content));
         ad.templateType = "prompter";
         ad.dataList.add(new AdData());
-        ad.setTracker(sdk.overlayListener);
+        ad.setTracker(sdk.tracker);
         return ad;
     }
 

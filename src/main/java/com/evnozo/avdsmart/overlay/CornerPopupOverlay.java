@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class CornerPopupOverlay extends Overlay
 {
-	public CornerPopupOverlay( Rect anchor, String hostName, String hostId, ReportManager owner )
+	public CornerPopupOverlay( Rect anchor, String hostName, String hostId, ReportManager tracker )
 	{
-		super( anchor, hostName, hostId, owner );
+		super( anchor, hostName, hostId, tracker );
 	}
 
 	@Override

@@ -28,14 +28,14 @@ public class Overlay
 	protected Vector<OverlayPoint> points;
 	protected AdDisplayBase parent;
 	protected BubblePopup popup;
-	private ReportManager owner;
+	private ReportManager tracker;
 
-	public Overlay( Rect anchor, String hostName, String hostId, ReportManager owner )
+	public Overlay( Rect anchor, String hostName, String hostId, ReportManager tracker )
 	{
 		this.hostName       = hostName;
 		this.hostId         = hostId;
 		this.points         = new Vector<>();
-		this.owner          = owner;
+		this.tracker        = tracker;
 		this.anchorRect     = anchor;
 	}
 	
@@ -137,7 +137,7 @@ public class Overlay
 							int dy = p.slopeY == 0 ? lastY : (int) ((tick - lastT) / p.slopeY + lastY);
 							if (popup.updateBounds( dx, dy, parent.width, parent.height, parent.drawable ))
 							{
-								owner.reportClick( "hotspot_show", hostName, "", "", "" );
+								tracker.reportClick( "hotspot_show", hostName, "", "", "" );
 							}
 							return;
 						}
