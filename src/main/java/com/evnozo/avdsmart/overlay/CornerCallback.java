@@ -15,24 +15,24 @@ class CornerCallback implements AdActionListener
 {
 	final Context context;
 	final JSONObject items;
-	final CornerPopupOverlay profile;
+	final CornerPopupOverlay overlay;
 
-	CornerCallback( CornerPopupOverlay p, Context c, JSONObject o )
+	CornerCallback( CornerPopupOverlay overlay, Context context, JSONObject items )
 	{
-		profile				= p;
-		context				= c;
-		items				= o;
+		this.overlay		= overlay;
+		this.context		= context;
+		this.items			= items;
 	}
 	
 	public void onPauseChanged( boolean isPause )
 	{
 		if( isPause )
 		{
-			profile.parent.getEventListener().on_player_pause();
+			overlay.parent.getEventListener().on_player_pause();
 		}
 		else
 		{
-			profile.parent.getEventListener().on_player_resume();
+			overlay.parent.getEventListener().on_player_resume();
 		}
 	}
 	
@@ -40,16 +40,16 @@ class CornerCallback implements AdActionListener
 	{
 		Log.d( "corner", "quit corner!" );
 		// Nulling the popup makes the overlay's onScroll skip it from now on.
-		if( profile.popup != null )
+		if( overlay.popup != null )
 		{
-			profile.popup.dismiss();
-			profile.popup = null;
+			overlay.popup.dismiss();
+			overlay.popup = null;
 		}
 		// onclick must be non-null. Only "cornerShowPageTap" opens the full display; any other
 		// value just closes the corner.
 		if( onclick.equals( "cornerShowPageTap" ) )
 		{
-			profile.parent.show( context, items, profile.hostName, profile.hostId );
+			overlay.parent.show( context, items, overlay.hostName, overlay.hostId );
 		}
 
 	}

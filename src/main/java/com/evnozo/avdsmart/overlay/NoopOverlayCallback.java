@@ -8,11 +8,11 @@ import com.evnozo.avdsmart.struct.ShareInfo;
  */
 class NoopOverlayCallback implements AdActionListener
 {
-    final Overlay profile;
+    final Overlay overlay;
 
-    NoopOverlayCallback(Overlay p)
+    NoopOverlayCallback(Overlay overlay)
 	{
-        profile = p;
+        this.overlay = overlay;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.util.Log;
 class LogReportCallback implements ReportCallback{
     final ReportManager reportManager;
 
-    LogReportCallback(ReportManager Manager){
-        this.reportManager = Manager;
+    LogReportCallback(ReportManager manager){
+        this.reportManager = manager;
     }
     @Override
     public void onSuccess(String url, String result) {

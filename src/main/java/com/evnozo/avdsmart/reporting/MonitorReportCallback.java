@@ -9,8 +9,8 @@ class MonitorReportCallback implements ReportCallback {
 
     final ReportManager reportManager;
 
-    MonitorReportCallback(ReportManager Manager) {
-        this.reportManager = Manager;
+    MonitorReportCallback(ReportManager manager) {
+        this.reportManager = manager;
     }
 
     @Override

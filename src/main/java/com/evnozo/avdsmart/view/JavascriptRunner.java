@@ -5,9 +5,9 @@ class JavascriptRunner implements Runnable
 	final AdWebView webHost;
 	final String script;
 
-	JavascriptRunner(AdWebView webHst, String scriptstring)
+	JavascriptRunner(AdWebView webHost, String script)
 	{
-		webHost = webHst; script = scriptstring;
+		this.webHost = webHost; this.script = script;
 	}
 
     /**

@@ -4,13 +4,13 @@ class UiCancelRunnable implements Runnable
 {
 	final WebHostTimerTask task;
 
-	UiCancelRunnable(WebHostTimerTask wxh) { task = wxh; }
+	UiCancelRunnable(WebHostTimerTask task) { this.task = task; }
 
     public void run()
 	{
 		// Mark stopped before cancelling the timer and firing the close.
-		task.activity.running = false;
-		task.activity.timer.cancel();
-		task.activity.eventCallback.onClose();
+		task.webHost.running = false;
+		task.webHost.timer.cancel();
+		task.webHost.eventCallback.onClose();
 	}
 }

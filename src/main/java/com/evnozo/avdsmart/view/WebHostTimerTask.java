@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 class WebHostTimerTask extends TimerTask
 {
-	final AdWebView activity;
+	final AdWebView webHost;
 
-	WebHostTimerTask(AdWebView avdIFrame) { activity = avdIFrame; }
+	WebHostTimerTask(AdWebView webHost) { this.webHost = webHost; }
 
     @Override
-    public void run() { activity.host.runOnUiThread(new UiCancelRunnable(this)); }
+    public void run() { webHost.host.runOnUiThread(new UiCancelRunnable(this)); }
 }
