@@ -3,6 +3,7 @@ package com.evnozo.avdsmart.popup;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.evnozo.avdsmart.BubblePopup;
@@ -19,7 +20,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 
 public class AdDisplayBase {
-    public Vector dataList = new Vector();
+    public Vector<AdData> dataList = new Vector<>();
     public String templateType;
     public Drawable drawable;
     public int width;
@@ -85,8 +86,8 @@ public class AdDisplayBase {
         // caught.
         popupWindow.setOnDismissListener(new DismissHandler(this));
         Rect rect = ScreenInfo.getAdRect();
-        // Shown at the window origin with gravity 0, then moved and resized to the ad rectangle.
-        popupWindow.showAtLocation(anchorView, 0, 0, 0);
+        // Shown at the window origin with no gravity, then moved and resized to the ad rectangle.
+        popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
         popupWindow.update(rect.left, rect.top, rect.width(), rect.height());
     }
 }

@@ -41,7 +41,7 @@ public class TemplateAdBase extends AdDisplayBase {
         // Any failure, such as an empty dataList or an index out of range, returns null;
         // subclasses check for that.
         try {
-            AdData ad = (AdData) dataList.get(currentIndex);
+            AdData ad = dataList.get(currentIndex);
 
             AdContentView view = new AdContentView(context, layoutWidth, layoutHeight, ad);
             view.set_event_callback(handlers);
@@ -65,7 +65,7 @@ public class TemplateAdBase extends AdDisplayBase {
         }
 
         loadState = LoadState.processing;
-        AdData ad = (AdData) dataList.get(currentIndex);
+        AdData ad = dataList.get(currentIndex);
         // The ad's path is the config's base path, so path "x/" requests "x/com.json".
         String basePath = ad.path;
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class ReportManager {
 
-    private HashMap config;
-    private LinkedList hotspotIntervals;
+    private HashMap<String, String> config;
+    private LinkedList<FetchState> hotspotIntervals;
     private String monitorUrl;
     private Random random;
     private String uniqueId;
@@ -26,8 +26,8 @@ public class ReportManager {
     private String apId;
 
     public ReportManager() {
-        config = new HashMap();
-        hotspotIntervals = new LinkedList();
+        config = new HashMap<>();
+        hotspotIntervals = new LinkedList<>();
         random = new Random();
         uniqueId = "android-" + UUID.randomUUID();
         apId = "examplevendor";
@@ -49,12 +49,12 @@ public class ReportManager {
         }
 
         config.clear();
-        for(Iterator iterator = urlhead.keys(); iterator.hasNext();) {
-            String keyName = (String)iterator.next();
+        for(Iterator<String> iterator = urlhead.keys(); iterator.hasNext();) {
+            String keyName = iterator.next();
             config.put(keyName, urlhead.optString(keyName));
         }
 
-        monitorUrl = (String)config.get("monitor");
+        monitorUrl = config.get("monitor");
 
         hotspotIntervals.clear();
         // optString yields empty text for a missing key, and parseInt then throws
@@ -83,8 +83,7 @@ public class ReportManager {
      */
     public boolean isInHotspot(int playPosition) {  //in MS
         int seconds = playPosition / 1000;
-        for(Object item: hotspotIntervals) {
-            FetchState window = (FetchState)item;
+        for(FetchState window: hotspotIntervals) {
             if(seconds >= window.start && seconds <= window.end)
                 return true;
         }
@@ -102,7 +101,7 @@ public class ReportManager {
             return val;
         }
 
-        String head = (String)config.get(type);
+        String head = config.get(type);
         if(head != null) {
             return head + val;
         }

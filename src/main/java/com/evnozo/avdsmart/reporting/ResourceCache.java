@@ -22,7 +22,7 @@ public class ResourceCache {
     // The resource host; the avdsmart.host setting points it elsewhere, such as a local server.
     static final String CHECK_URL = System.getProperty("avdsmart.host", "http://www.sdk-host.example") + "/appsource/checkver.php?vendor=client";
 
-    Map resources = new HashMap();
+    Map<String, CachedResource> resources = new HashMap<>();
     String baseUrl;
     String cacheDir;
 
@@ -84,7 +84,7 @@ public class ResourceCache {
     }
 
     public Drawable getDrawable(String resName) {
-        CachedResource res = (CachedResource) resources.get(resName);
+        CachedResource res = resources.get(resName);
         return res != null ? res.drawable : null;
     }
 }

@@ -31,7 +31,7 @@ class VersionCheckHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     private void fetchResource(String resName, String hash) {
-        CachedResource res = (CachedResource) cache.resources.get(resName);
+        CachedResource res = cache.resources.get(resName);
         if(res != null && hash.equals(res.hash)) {
             // match
             Log.d("resource_fetcher", "res " + resName + " is found on local");
