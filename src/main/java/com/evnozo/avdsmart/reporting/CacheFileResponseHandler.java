@@ -27,7 +27,7 @@ class CacheFileResponseHandler extends com.loopj.android.http.BinaryHttpResponse
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             // The path is plain concatenation, so cacheDir must already end with a separator.
             FileOutputStream fileOutputStream = new FileOutputStream(loader.cacheDir + fileName);
@@ -43,7 +43,7 @@ class CacheFileResponseHandler extends com.loopj.android.http.BinaryHttpResponse
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         // Let's retry here
         try {
             // Waits 5000 ms on the calling thread, then requests loader.baseUrl + fileName again

@@ -20,7 +20,7 @@ class DrawableResponseHandler extends com.loopj.android.http.BinaryHttpResponseH
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         Log.d("utils", "get drawable from " + task.url + " success");
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         // createFromStream returns null when the bytes cannot be decoded, and that null is passed
@@ -30,7 +30,7 @@ class DrawableResponseHandler extends com.loopj.android.http.BinaryHttpResponseH
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         // Failure arrives as a message string rather than a drawable, so listeners must handle
         // both methods.
         task.callback.onStringLoaded(task.url, "get drawable from " + task.url + " failed");

@@ -16,19 +16,19 @@ class JsonCharsetHandler extends com.loopj.android.http.JsonHttpResponseHandler 
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.d("utils", "get json from " + task.url + " success");
         task.callback.onJsonResult(task.url, jsonObject);
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.d("utils", "get json from " + task.url + " onFailure");
-        task.callback.onStringResult(task.url, s);
+        task.callback.onStringResult(task.url, responseString);
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
-        onFailure(i, headers, String.valueOf(throwable), throwable);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+        onFailure(statusCode, headers, String.valueOf(throwable), throwable);
     }
 }

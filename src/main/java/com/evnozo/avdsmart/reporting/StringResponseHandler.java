@@ -15,15 +15,15 @@ class StringResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-        task.callback.onFailure(task.url, s);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        task.callback.onFailure(task.url, responseString);
         Log.d("utils", "get string from " + task.url + " onFailure");
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Log.d("utils", "get string from " + task.url + " success");
-        task.callback.onSuccess(task.url, s);
+        task.callback.onSuccess(task.url, responseString);
     }
 
 }

@@ -16,7 +16,7 @@ class VersionCheckHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 
         cache.baseUrl = jsonObject.optString("url");
         String backOverHash = jsonObject.optString("back_over.png");
@@ -45,7 +45,7 @@ class VersionCheckHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             Thread.sleep(5000);
 
