@@ -73,8 +73,7 @@ public class AdDisplayBase {
         dismiss();
 
         popupWebView = new AdWebView(context);
-        AdActionHandler handler = new AdActionHandler(this, pid, sid);
-        popupWebView.set_event_callback(handler);
+        popupWebView.set_event_callback(new AdActionHandler(this, pid, sid));
         popupWebView.load_url(ScreenInfo.buildParams(null), new JsCallBuilder(params, templateType, pid));
 
         popupWindow = new BubblePopup(context, popupWebView);

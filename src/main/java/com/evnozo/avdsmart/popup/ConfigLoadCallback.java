@@ -30,19 +30,15 @@ class ConfigLoadCallback implements DataCallback {
         // Carousel and prompter configs set the size, and a missing key keeps the current value.
         // For example, width "320" becomes 320; a non-numeric value makes parseInt throw.
         if (holder.templateType.equals("carrousel") || holder.templateType.equals("prompter")) {
-            String str;
-            str = json.optString("width", String.valueOf(holder.width));
-            holder.width = Integer.parseInt(str);
-            str = json.optString("height", String.valueOf(holder.height));
-            holder.height = Integer.parseInt(str);
+            holder.width = Integer.parseInt(json.optString("width", String.valueOf(holder.width)));
+            holder.height = Integer.parseInt(json.optString("height", String.valueOf(holder.height)));
         }
 
         // Without an image node no image load starts, and loadState stays processing.
         if (node != null) {
             node = node.optJSONObject("url");
             holder.imageUrl = tracker.buildUrl(node);
-            ImageLoadCallback callback = new ImageLoadCallback(this);
-            RequestManager.getInstance().requestDrawable(holder.imageUrl, callback);
+            RequestManager.getInstance().requestDrawable(holder.imageUrl, new ImageLoadCallback(this));
         }
     }
 

@@ -72,9 +72,7 @@ public class TemplateAdBase extends AdDisplayBase {
         // When the path is empty or an image url was already resolved, no request is sent and
         // loadState stays processing.
         if (!basePath.equals("") && imageUrl.equals("")) {
-            String url = basePath + "com.json";
-            ConfigLoadCallback callback = new ConfigLoadCallback(this, tracker, basePath);
-            RequestManager.getInstance().requestJson(url, callback);
+            RequestManager.getInstance().requestJson(basePath + "com.json", new ConfigLoadCallback(this, tracker, basePath));
         }
     }
 }

@@ -20,7 +20,6 @@ class CacheFileResponseHandler extends com.loopj.android.http.BinaryHttpResponse
     final String cacheKey;
 
     CacheFileResponseHandler(ResourceCache loader, String fileName, String cacheKey) {
-        super();
         this.loader = loader;
         this.fileName = fileName;
         this.cacheKey = cacheKey;

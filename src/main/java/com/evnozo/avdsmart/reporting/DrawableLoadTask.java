@@ -16,8 +16,7 @@ class DrawableLoadTask implements Runnable {
     public void run() {
         // Only JPEG and PNG content types are passed to the handler, and the decoded drawable goes
         // to callback.
-        DrawableResponseHandler handler = new DrawableResponseHandler(this, new String[]{"image/jpeg", "image/png"});
-        requestManager.client.get(url, handler);
+        requestManager.client.get(url, new DrawableResponseHandler(this, new String[]{"image/jpeg", "image/png"}));
     }
 
 }

@@ -22,10 +22,9 @@ class DrawableResponseHandler extends com.loopj.android.http.BinaryHttpResponseH
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         Log.d("utils", "get drawable from " + task.url + " success");
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         // createFromStream returns null when the bytes cannot be decoded, and that null is passed
         // on.
-        Drawable drawable = Drawable.createFromStream(byteArrayInputStream, "drawable");
+        Drawable drawable = Drawable.createFromStream(new ByteArrayInputStream(bytes), "drawable");
         task.callback.onDrawableLoaded(task.url, drawable);
     }
 

@@ -115,8 +115,7 @@ public class ReportManager {
         if(monitorUrl == null)
             return;
 
-        String requestUrl = buildEventUrl(type);
-        RequestManager.getInstance().requestString(requestUrl, new MonitorReportCallback(this));
+        RequestManager.getInstance().requestString(buildEventUrl(type), new MonitorReportCallback(this));
 
     }
 

@@ -58,10 +58,9 @@ public class ResourceCache {
                 digester.update(buff, 0, len);
             }
             byte[] digestBytes = digester.digest();
-            BitmapDrawable bd = new BitmapDrawable();
 
             fs.close();
-            return new CachedResource(HexUtils.toHex(digestBytes), bd);
+            return new CachedResource(HexUtils.toHex(digestBytes), new BitmapDrawable());
         }
         catch(IOException ex) {
             ex.printStackTrace();
@@ -74,13 +73,11 @@ public class ResourceCache {
 
     public void checkVersion() {
         httpClient.setTimeout(5000);
-        VersionCheckHandler h = new VersionCheckHandler(this);
-        httpClient.get(CHECK_URL, h);
+        httpClient.get(CHECK_URL, new VersionCheckHandler(this));
     }
 
     final void downloadResource(final String resName, String resHash) {
-        CacheFileResponseHandler handler = new CacheFileResponseHandler(this, resName, resHash);
-        httpClient.get(baseUrl + resName, handler);
+        httpClient.get(baseUrl + resName, new CacheFileResponseHandler(this, resName, resHash));
     }
 
     public Drawable getDrawable(String resName) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Window;
 
 /**
  * Static screen state plus the base query string. init must run before buildParams or getAdRect
@@ -31,8 +30,7 @@ public class ScreenInfo {
         Log.d("density", "device density: "+ displayMetrics.density);
 
         visibleFrame = new Rect();
-        Window win = activity.getWindow();
-        win.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         Log.d("status bar", "top: " + visibleFrame.top);
 
         filesDir = activity.getFilesDir().getPath();
