@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -70,8 +71,9 @@ public class DemoRun {
                 playing = !playing;
                 print(at, playing ? "player resumed" : "player paused");
             }
-            for (String r : server.reports().subList(reports, server.reports().size())) print(at, "report " + r);
-            reports = server.reports().size();
+            List<String> all = server.reports();
+            for (String r : all.subList(reports, all.size())) print(at, "report " + r);
+            reports = all.size();
 
             PopupWindow page = windows.get("full ad page");
             if (page != null && pageOpened == 0) {

@@ -87,7 +87,8 @@ public class DemoVideoActivityTest {
     }
 
     List<String> sent(String event) {
-        return server.reports().subList(mark, server.reports().size()).stream().filter(r -> r.contains("eventid=" + event + "&")).toList();
+        List<String> all = server.reports();
+        return all.subList(mark, all.size()).stream().filter(r -> r.contains("eventid=" + event + "&")).toList();
     }
 
     /* the reports of event, once the first has arrived */

@@ -66,7 +66,8 @@ public class ReportingTest {
         manager.reportEvent("event");
         manager.reportClick("click", "h 1&2", "v", "p", "12:00");
         waitFor(() -> server.reports().size() - mark == 2);
-        List<String> reports = server.reports().subList(mark, server.reports().size()).stream().sorted().toList();
+        List<String> all = server.reports();
+        List<String> reports = all.subList(mark, all.size()).stream().sorted().toList();
         assertEquals(2, reports.size());
         assertTrue(reports.get(1).matches("/monitor\\?eventid=event&rd=\\d+&uniqid=android-[-0-9a-f]+&itemid=v\\+1&sv=2\\.0&ap_id=examplevendor"));
         assertTrue(reports.get(0).startsWith("/monitor?eventid=click&"));
