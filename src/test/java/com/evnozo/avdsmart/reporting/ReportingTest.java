@@ -92,7 +92,8 @@ public class ReportingTest {
 
         ResourceCache resources = ResourceCache.getInstance();
         waitFor(() -> resources.getDrawable("close_over.png") != null && new File(cache, "close.png").length() == close.length);
-        List<String> requests = server.requests().subList(mark, server.requests().size()).stream().sorted().toList();
+        List<String> all = server.requests();
+        List<String> requests = all.subList(mark, all.size()).stream().sorted().toList();
         assertEquals(List.of("/appsource/checkver.php?vendor=client", "/res/back_over.png", "/res/close.png", "/res/close_over.png"), requests);
         assertArrayEquals(close, Files.readAllBytes(new File(cache, "close.png").toPath()));
         assertNotNull(resources.getDrawable("back.png"));
